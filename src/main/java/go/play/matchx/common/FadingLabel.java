@@ -1,0 +1,74 @@
+package go.play.matchx.common;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector2;
+
+import go.play.matchx.AbstractMainGame;
+
+/**
+ * Score text that fades over 0.75 s; draw() advances the timer, so the fade only progresses while
+ * the label is drawn.
+ */
+public final class FadingLabel {
+	private String text;
+	private BitmapFont font;
+	private Vector2 position;
+	private float elapsed;
+	private boolean opaque;
+	private AbstractMainGame game;
+
+	public FadingLabel( AbstractMainGame paramMainGame, BitmapFont paramBitmapFont, int paramInt,
+
+			float paramFloat1, float paramFloat2) {
+
+		this(paramMainGame, paramBitmapFont, paramInt,
+
+				paramFloat1, paramFloat2, (byte) 0);
+	}
+
+	private FadingLabel( AbstractMainGame paramMainGame, BitmapFont paramBitmapFont, int paramInt,
+
+			float paramFloat1, float paramFloat2, byte paramByte) {
+		game = paramMainGame;
+
+		font = paramBitmapFont;
+		text = new String(String.valueOf(paramInt));
+		position = new Vector2(paramFloat1, paramFloat2);
+		elapsed = 0.0F;
+		opaque = false;
+	}
+
+	public final void draw() {
+		SpriteBatch localSpriteBatch = game.getBatch();
+
+		elapsed += Gdx.graphics.getDeltaTime();
+		// For example, at 0.375 s opacity is 0.5 and y sits 10 px below position.y. Past 0.75 s
+		// the value drops below zero, so drawing should stop once isFinished() is true.
+		float opacity = opaque ? 1.0F : 1.0F - elapsed / 0.75F;
+
+		Vector2 localVector2 = new Vector2(position.x - 12.0F, position.y - (1.0F - opacity) * 20.0F);
+
+		Color localColor = font.getColor();
+		font.setColor(new Color(0.0F, 0.0F, 0.0F, opacity));
+		// Two black copies offset 2 px diagonally give the white text a dark edge.
+		font.draw( localSpriteBatch, text, (
+				int) localVector2.x - 2, (
+				int) localVector2.y - 2);
+		font.draw(localSpriteBatch, text, (
+				int) localVector2.x + 2, (
+				int) localVector2.y + 2);
+		font.setColor(new Color(1.0F, 1.0F, 1.0F, opacity));
+		font.draw(localSpriteBatch, text, (
+				int) localVector2.x, (
+				int) localVector2.y);
+		// The font comes from outside, so its previous colour is put back.
+		font.setColor(localColor);
+	}
+
+	public final boolean isFinished() {
+		return elapsed >= 0.75F;
+	}
+}
