@@ -1,6 +1,6 @@
 package go.play.matchx.catalog.bubble;
 
-import go.play.lib.core.util.RandomUtil;
+import go.play.lib.util.random.RandomUtil;
 import go.play.matchx.common.config.LevelSpec;
 import go.play.matchx.common.core.BoardBase;
 import go.play.matchx.common.core.Match;

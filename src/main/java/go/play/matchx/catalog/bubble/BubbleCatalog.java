@@ -100,10 +100,8 @@ public final class BubbleCatalog extends LevelManager {
 			if (currentX == 8) {
 				currentY++;
 				if (currentY == 13) {
-					// a completely filled grid is used without colour remapping or row alignment
-					localLevelSpec.cells = grid;
-
-					return localLevelSpec;
+					// the grid is full: the rest is not read
+					break;
 				}
 
 				// Odd rows hold seven cells and start at column 1.

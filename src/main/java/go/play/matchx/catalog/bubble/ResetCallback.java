@@ -18,6 +18,6 @@ final class ResetCallback implements TweenCallback {
 
 	@Override	public final void onEvent(int paramInt, BaseTween<?> paramBaseTween) {
 		game.state = StateGame.State.Wait;
-		game.penguinState = StateGameBubble.PenguinState.STATE_VOID;
+		game.penguinState = PenguinState.STATE_VOID;
 	}
 }

@@ -71,7 +71,7 @@ public final class StateGameBubble extends BaseGameState {
 	//penguin animation state
 	PenguinState penguinState = PenguinState.STATE_VOID;
 	
-	protected boolean threaded=false;
+	public boolean threaded=false;
 	
 	ClickArea swapArea;
 	
@@ -125,7 +125,7 @@ public final class StateGameBubble extends BaseGameState {
 		if(game.soundEnabled)BubbleAssets.launchSound.play();
 		firedPiece=new Piece(currentPiece);
 		
-		bubbleSprite=new Sprite(getRegion(currentPiece));
+		bubbleSprite=new Sprite(getPieceRegion(currentPiece));
 		bubbleSprite.setPosition(216, 604);
 		movingLeft=false;
 		
@@ -170,7 +170,7 @@ public final class StateGameBubble extends BaseGameState {
 	}
 
 	//returns center x of the cell
-	private float cellCenterX(int gx, int gy) {
+	protected float cellCenterX(int gx, int gy) {
 		return cellX(gx, gy)+bubbleSize / 2;
 	}
 
@@ -375,7 +375,7 @@ public final class StateGameBubble extends BaseGameState {
 				this.cellCursor.y = y;
 
 				Piece data = board.getPiece(x, y);
-				TextureRegion match = getRegion(data);
+				TextureRegion match = getPieceRegion(data);
 
 				if (match != null) {
 					float cX = cellX(x, y);
@@ -426,8 +426,8 @@ public final class StateGameBubble extends BaseGameState {
 		CommonAssets.font.setColor(Color.WHITE);
 		
 		//launcher
-		batch.draw(getRegion(currentPiece), 216,604);
-		batch.draw(getRegion(nextPiece), 216,674);
+		batch.draw(getPieceRegion(currentPiece), 216,604);
+		batch.draw(getPieceRegion(nextPiece), 216,674);
 		BubbleAssets.launcherSprite.draw(batch);
 
 		// Dots are drawn in order. Drawing stops at the first dot over an occupied cell, at one
@@ -584,8 +584,8 @@ public final class StateGameBubble extends BaseGameState {
 			this.touchPoint.y=screenY;
 			game.getCamera().unproject(this.touchPoint);
 			if(popupState==StatePopup.None){
-				if(pauseButton.contains((int)this.touchPoint.x,(int)this.touchPoint.y)){
-					game.onButtonPressed();
+				if(clickArea.contains((int)this.touchPoint.x,(int)this.touchPoint.y)){
+					game.playClickSound();
 					showPauseMenu();
 				}else
 			
@@ -609,7 +609,7 @@ public final class StateGameBubble extends BaseGameState {
 						for(int k=0;k<trajectorySprites.length;k++){
 							// Dots are rebuilt on every press so they show the current piece.
 							// Scales shrink by 5% each: 0.3, 0.285, ...
-							trajectorySprites[k] = new Sprite(getRegion(currentPiece));
+							trajectorySprites[k] = new Sprite(getPieceRegion(currentPiece));
 							trajectorySprites[k].setScale(s);
 							s*=0.95f;
 						}

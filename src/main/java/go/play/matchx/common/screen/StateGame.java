@@ -350,12 +350,12 @@ public abstract class StateGame extends BaseScreen {
         // For example, the point (143, 354) becomes ((143 - 13) / 65, (354 - 159) / 65) = (2, 3).
         CellPosition localCellPosition = new CellPosition((paramInt1 - (int) boardOrigin.x)
                 / cellSize, (paramInt2 - (int) boardOrigin.y) / cellSize);
-        if (localCellPosition.x > this.board.width - 1) {
-            localCellPosition.x = (this.board.width - 1);
+        if (localCellPosition.x > this.board.columns - 1) {
+            localCellPosition.x = (this.board.columns - 1);
         }
 
-        if (localCellPosition.y > this.board.height - 1) {
-            localCellPosition.y = (this.board.height - 1);
+        if (localCellPosition.y > this.board.rows - 1) {
+            localCellPosition.y = (this.board.rows - 1);
         }
 
         if (localCellPosition.x < 0) {
@@ -450,13 +450,13 @@ public abstract class StateGame extends BaseScreen {
         long l2;
         switch (this.difficulty) {
             case Easy:
-                l2 = this.game.prefs.getLong("highlevel");
+                l2 = this.game.preferences.getLong("highlevel");
                 break;
             case Normal:
-                l2 = this.game.prefs.getLong("normal");
+                l2 = this.game.preferences.getLong("normal");
                 break;
             default:
-                l2 = this.game.prefs.getLong("master");
+                l2 = this.game.preferences.getLong("master");
                 break;
         }
         return l2;
@@ -675,17 +675,17 @@ public abstract class StateGame extends BaseScreen {
     public final void setBestScore(long paramLong) {
         switch (difficulty) {
             case Easy:
-                game.prefs.putLong("highlevel", paramLong);
+                game.preferences.putLong("highlevel", paramLong);
                 this.game.highLevel = paramLong;
                 break;
             case Normal:
-                game.prefs.putLong("normal", paramLong);
+                game.preferences.putLong("normal", paramLong);
                 break;
             default:
-                game.prefs.putLong("master", paramLong);
+                game.preferences.putLong("master", paramLong);
                 break;
         }
-        game.prefs.flush();
+        game.preferences.flush();
     }
 
     public boolean canCheckTarget() {
@@ -716,8 +716,8 @@ public abstract class StateGame extends BaseScreen {
                 // Only inner cells are candidates. The loops start at 1 and stop one short of
                 // width and height, so the outer row and column never receive a bonus, and locked
                 // pieces are left out.
-                for (int k = 1; k < this.board.width - 1; k++) {
-                    for (int m = 1; m < this.board.height - 1; m++) {
+                for (int k = 1; k < this.board.columns - 1; k++) {
+                    for (int m = 1; m < this.board.rows - 1; m++) {
                         CellPosition localCellPosition = new CellPosition(k, m);
                         if (!this.board.getPiece(localCellPosition.x, localCellPosition.y).isLocked()) {
                             localFreeCells.add(localCellPosition);
@@ -749,8 +749,8 @@ public abstract class StateGame extends BaseScreen {
     }
 
     protected void drawBoard(SpriteBatch spritebatch) {
-        for (int k = 0; k < this.board.width; k++) {
-            for (int m = 0; m < this.board.height; m++) {
+        for (int k = 0; k < this.board.columns; k++) {
+            for (int m = 0; m < this.board.rows; m++) {
                 // Empty cells get no background square, so the board can have holes.
                 if (this.board.getPiece(k, m).isEmpty())
                     continue;
@@ -761,7 +761,7 @@ public abstract class StateGame extends BaseScreen {
                 spritebatch.end();
                 // The background shade alternates between the dark and light colours by the parity
                 // of width * k + m.
-                if ((this.board.width * k + m) % 2 == 0)
+                if ((this.board.columns * k + m) % 2 == 0)
                     fillRect(f1, f2, cellSize, cellSize, darkCellColor);
                 else
                     fillRect(f1, f2, cellSize, cellSize, lightCellColor);
@@ -809,8 +809,8 @@ public abstract class StateGame extends BaseScreen {
     }
 
     protected void drawGems(SpriteBatch spritebatch) {
-        for (int k = 0; k < this.board.width; k++)
-            for (int m = 0; m < this.board.height; m++) {
+        for (int k = 0; k < this.board.columns; k++)
+            for (int m = 0; m < this.board.rows; m++) {
                 hoverCell.x = k;
                 hoverCell.y = m;
                 TextureRegion localTextureRegion = getPieceRegion(this.board.getPiece(k, m));
@@ -883,7 +883,7 @@ public abstract class StateGame extends BaseScreen {
         // The id depends on the enum ordinal, so reordering Difficult changes which id each
         // difficulty gets.
         int i = this.difficulty.ordinal();
-        return GameService.getId(i);
+        return GameService.getLeaderboardId(i);
     }
 
     public abstract boolean isTimeLimited();
@@ -1028,7 +1028,7 @@ public abstract class StateGame extends BaseScreen {
         // The combo step drives both the sound and the score multiplier in spawnEffects: 1 plays
         // the first sound, 2 the second, and 3 or more the third.
         comboMultiplier += 1;
-        if (this.game.soundOn)
+        if (this.game.soundEnabled)
             if (comboMultiplier == 1)
                 CommonAssets.matchSound1.play();
             else if (comboMultiplier == 2)
@@ -1145,9 +1145,9 @@ public abstract class StateGame extends BaseScreen {
     public boolean touchDown(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
         boolean bool = false;
         if (popupState == StatePopup.ShowingPauseTable) {
-            bool = pauseTable.onTouch(paramInt4);
+            bool = pauseTable.handleTouch(paramInt4);
         } else if (popupState == StatePopup.ShowingScoreTable) {
-            bool = scoreTable.onTouch(paramInt4);
+            bool = scoreTable.handleTouch(paramInt4);
         } else if ((state != State.ShowingTarget) && (state != State.TargetFinished)
                 && (!targetAnimStarted) && (state != State.InitialGems)) {
             touchPoint.x = paramInt1;
@@ -1159,9 +1159,9 @@ public abstract class StateGame extends BaseScreen {
             // board, a touch reaches only the guide table. Outside it, with no popup open, a touch
             // hits the pause button.
             if ((i > boardOrigin.x)
-                    && (i < boardOrigin.x + cellSize * this.board.width)
+                    && (i < boardOrigin.x + cellSize * this.board.columns)
                     && (j > boardOrigin.y)
-                    && (j < boardOrigin.y + cellSize * this.board.height)) {
+                    && (j < boardOrigin.y + cellSize * this.board.rows)) {
                 CellPosition localCellPosition1 = toCell((int) touchPoint.x, (int) touchPoint.y);
                 if (popupState == StatePopup.ShowingGuideTable) {
                     bool = guideTable.onTouchDown(localCellPosition1);
@@ -1234,6 +1234,19 @@ public abstract class StateGame extends BaseScreen {
         StringBuilder localStringBuilder = new StringBuilder("Amazing! I get ").append(i)
                 .append(" points in ").append(str).append(" mode.\r");
         return localStringBuilder.toString();
+    }
+
+    public static enum State {
+        Loading, InitialGems, ShowingTarget, Wait, SelectedGem, SwappingGems, DisappearingGems, FallingGems,
+        DisappearingBoard, FiringBubble, TargetFinished, TimeFinished, End
+    }
+
+    public static enum StatePopup {
+        None, ShowingPauseTable, ShowingScoreTable, ShowingGuideTable
+    }
+
+    public static enum StateRobot {
+        None
     }
 
     static {

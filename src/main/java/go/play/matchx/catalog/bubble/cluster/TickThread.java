@@ -9,7 +9,7 @@ public final class TickThread extends Thread implements TickListener {
 
 	public TickThread(StateGameBubble paramGameFlow) {
 		game = paramGameFlow;
-		solver = new AimSolver(paramGameFlow.board.getPieces());
+		solver = new AimSolver(paramGameFlow.board.getGrid());
 		solver.listener = this;
 		running = true;
 	}
@@ -43,11 +43,10 @@ public final class TickThread extends Thread implements TickListener {
 					}
 					// The game may have left Wait while the solver ran.
 					if ((running) && (game != null) && (game.isWaiting())) {
-						// map the solver's angle onto the launcher's range
-						double currentAngle = (solver.getAngle() - -1.4507963267948965D) / 2.901592653589793D * 38.0D + 1.0D;
+						// the solver's angle is taken from straight up; launchAt takes the launcher's
+						// radians, where PI/2 fires straight up
+						double currentAngle = Math.PI / 2 + solver.getAngle();
 
-						// For example, a solver angle of -1.4508 gives 1, 0 gives 20, and +1.4508
-						// gives 39.
 						game.launchAt(currentAngle);
 					}
 				}
