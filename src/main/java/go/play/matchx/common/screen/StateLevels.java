@@ -19,7 +19,7 @@ public final class StateLevels extends BaseScreen {
 
 	private final BaseGameState play;
 	private final Vector3 touchPoint = new Vector3();
-	private String[] rows = new String[0];
+	String[] rows = new String[0];
 
 	public StateLevels(AbstractMainGame game, BaseGameState play) {
 		super(game);
