@@ -106,12 +106,20 @@ public final class AimSolver implements Runnable {
 	}
 
 	static double bestAngle(BubbleBoard board, Piece.Type shot, Piece.Type following, int dropped) {
+		// Cluster reaches diagonally to x+1 from even rows, so it counts the columns of this board,
+		// whose odd rows are the shifted ones, from the right: it is handed the board mirrored.
+		Piece[][] mirrored = new Piece[board.columns][];
+		for (int x = 0; x < board.columns; x++) {
+			mirrored[board.columns - 1 - x] = board.getGrid()[x];
+		}
 		double best = 0.0D;
 		int bestScore = Integer.MIN_VALUE;
+		// from straight up outwards, so that of equal shots the most direct is kept
 		for (int i = 0; i <= CANDIDATES; i++) {
-			double candidate = -MAX_ANGLE + 2 * MAX_ANGLE * i / CANDIDATES;
+			double candidate = (i % 2 == 0 ? 1 : -1) * MAX_ANGLE * ((i + 1) / 2) / (CANDIDATES / 2);
 			int cell = landingCell(board, Math.PI / 2 + candidate, dropped);
-			int score = judge(board, cell % board.columns, cell / board.columns, shot, following, dropped);
+			int score = judge(mirrored, board.columns - 1 - cell % board.columns, cell / board.columns, shot, following,
+					dropped);
 			if (score > bestScore) {
 				bestScore = score;
 				best = candidate;
@@ -125,13 +133,13 @@ public final class AimSolver implements Runnable {
 	 * pops nothing is better high up and beside its own colour, best when the next bubble shares
 	 * it, and worst when it would end the level.
 	 */
-	private static int judge(BubbleBoard board, int x, int y, Piece.Type shot, Piece.Type following, int dropped) {
-		int[][] cluster = Cluster.computeCluster(x, y, shot, board.getGrid());
+	private static int judge(Piece[][] grid, int x, int y, Piece.Type shot, Piece.Type following, int dropped) {
+		int[][] cluster = Cluster.computeCluster(x, y, shot, grid);
 		int popped = 0;
 		int loose = 0;
 		int group = 0;
-		for (int cx = 0; cx < board.columns; cx++) {
-			for (int cy = 0; cy < board.rows; cy++) {
+		for (int cx = 0; cx < grid.length; cx++) {
+			for (int cy = 0; cy < grid[0].length; cy++) {
 				if (cluster[cx][cy] == 2) {
 					popped++;
 				} else if (cluster[cx][cy] == 5) {
@@ -152,11 +160,12 @@ public final class AimSolver implements Runnable {
 
 	/**
 	 * The cell a shot fired at the launcher angle fills: 12-unit steps from (216,604), bouncing at
-	 * x 48 and 384, stopping beside a bubble or above the ceiling.
+	 * x 48 and 384, stopping beside a bubble or above the ceiling. The position is kept in floats,
+	 * as the bubble's sprite keeps it.
 	 */
 	static int landingCell(BubbleBoard board, double aim, int dropped) {
-		double x = 216;
-		double y = 604;
+		float x = 216;
+		float y = 604;
 		boolean movingLeft = false;
 		double delX = 12 * -Math.cos(aim);
 		double delY = 12 * -Math.sin(aim);
@@ -169,8 +178,8 @@ public final class AimSolver implements Runnable {
 			}
 			double nextY = y + delY;
 			double aY = y + BUBBLE / 2 + delY;
-			x = nextX;
-			y = nextY;
+			x = (float) nextX;
+			y = (float) nextY;
 			if (touches(board, aX, aY, dropped) || nextY < 76 + dropped * ROW) {
 				return cellAt(board, (int) aX, (int) aY, dropped);
 			}

@@ -1,0 +1,20 @@
+package go.play.matchx.catalog.bubble;
+
+import static go.play.matchx.GameHarness.*;
+import static org.junit.Assert.*;
+
+import go.play.matchx.common.screen.StateGame.State;
+
+import org.junit.Test;
+
+public class ComputerPlayerTest {
+	@Test
+	public void startedWithItsArgumentTheComputerPlaysALevelToItsEnd() throws Exception {
+		clearSaves();
+		launch("--computer");
+		StateGameBubble play = openLevel(1);
+		await(240, () -> play.state == State.End);
+		assertTrue(call(() -> play.levelStats.getMoves()) > 0);
+		assertTrue(call(() -> play.scoreCounter.getScore()) > 0);
+	}
+}
