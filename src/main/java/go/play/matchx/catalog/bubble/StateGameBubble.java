@@ -243,6 +243,10 @@ public final class StateGameBubble extends BaseGameState {
 		
 		// The tick thread is notified after every landed shot in update.
 		if(threaded){
+			// the player of the level before stops, so one plays at a time
+			if(tickThread!=null){
+				tickThread.shutdown();
+			}
 			tickThread=new TickThread(this);
 			tickThread.start();
 		}

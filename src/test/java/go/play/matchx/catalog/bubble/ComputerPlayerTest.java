@@ -3,6 +3,7 @@ package go.play.matchx.catalog.bubble;
 import static go.play.matchx.GameHarness.*;
 import static org.junit.Assert.*;
 
+import go.play.matchx.catalog.bubble.cluster.TickThread;
 import go.play.matchx.common.screen.StateGame.State;
 
 import org.junit.Test;
@@ -16,5 +17,11 @@ public class ComputerPlayerTest {
 		await(240, () -> play.state == State.End);
 		assertTrue(call(() -> play.levelStats.getMoves()) > 0);
 		assertTrue(call(() -> play.scoreCounter.getScore()) > 0);
+
+		touch(play, 240, call(() -> play.isBoardCleared()) ? 530 : 450); // "Retry"
+		await(10, () -> play.state == State.Wait);
+		Thread.sleep(500);
+		long players = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof TickThread).count();
+		assertEquals("one computer player", 1, players);
 	}
 }

@@ -14,6 +14,14 @@ public final class TickThread extends Thread implements TickListener {
 		running = true;
 	}
 
+	/**
+	 * Ends the loop: the interrupt breaks any wait, after which the loop sees it is not running.
+	 */
+	public final void shutdown() {
+		running = false;
+		interrupt();
+	}
+
 	@Override	public final void wake() {
 		synchronized (this) {
 			notify();
