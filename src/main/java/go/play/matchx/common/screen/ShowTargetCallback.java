@@ -6,7 +6,7 @@ import aurelienribon.tweenengine.TweenCallback;
 /**
  * Starts play once the target banner has slid away.
  */
-final class ShowTargetCallback implements TweenCallback {
+class ShowTargetCallback implements TweenCallback {
 	private final StateGame game;
 
 	ShowTargetCallback(StateGame game) {

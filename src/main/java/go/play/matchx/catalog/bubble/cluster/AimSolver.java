@@ -11,7 +11,7 @@ import go.play.matchx.common.core.Piece;
  * Cluster.computeCluster, and the best angle is kept; the listener is woken once it is ready.
  */
 public final class AimSolver implements Runnable {
-	public static final double MAX_ANGLE = Math.PI / 2 - 0.12D;
+	private static final double MAX_ANGLE = Math.PI / 2 - 0.12D;
 	private static final int CANDIDATES = 120;
 	private static final int BUBBLE = 48;
 	private static final int ROW = BUBBLE - 6;
@@ -105,7 +105,7 @@ public final class AimSolver implements Runnable {
 		return board;
 	}
 
-	static double bestAngle(BubbleBoard board, Piece.Type shot, Piece.Type following, int dropped) {
+	private static double bestAngle(BubbleBoard board, Piece.Type shot, Piece.Type following, int dropped) {
 		// Cluster reaches diagonally to x+1 from even rows, so it counts the columns of this board,
 		// whose odd rows are the shifted ones, from the right: it is handed the board mirrored.
 		Piece[][] mirrored = new Piece[board.columns][];
@@ -163,7 +163,7 @@ public final class AimSolver implements Runnable {
 	 * x 48 and 384, stopping beside a bubble or above the ceiling. The position is kept in floats,
 	 * as the bubble's sprite keeps it.
 	 */
-	static int landingCell(BubbleBoard board, double aim, int dropped) {
+	private static int landingCell(BubbleBoard board, double aim, int dropped) {
 		float x = 216;
 		float y = 604;
 		boolean movingLeft = false;
