@@ -9,7 +9,9 @@ import go.play.matchx.catalog.bubble.StateGameBubble;
 import go.play.matchx.common.core.Piece.Type;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -43,6 +45,11 @@ public class OpenLevelTest {
 		assertEquals(Type.sqGreen, play.board.getPiece(7, 0).getType());
 		assertEquals(Type.sqGreen, play.board.getPiece(6, 1).getType());
 		assertTrue(play.board.getPiece(7, 1).isEmpty());
-		assertFalse(play.board.getPiece(play.getCurrentType().ordinal() - 1, 0).isEmpty());
+		// the launcher holds colours drawn from the board
+		Set<Type> colours = new HashSet<Type>();
+		for (int i = 0; i < 8 * 13; i++) {
+			colours.add(play.board.getPiece(i).getType());
+		}
+		assertTrue(colours.contains(play.getCurrentType()) && colours.contains(play.getNextType()));
 	}
 }
