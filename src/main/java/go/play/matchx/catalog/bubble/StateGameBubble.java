@@ -254,6 +254,15 @@ public final class StateGameBubble extends BaseGameState {
 	}
 
 	@Override
+	public final void hide() {
+		super.hide();
+		// the computer player ends with the level; opening a level starts a new one in resetGame
+		if(tickThread!=null){
+			tickThread.shutdown();
+		}
+	}
+
+	@Override
 	public final void update(double delta) {
 		super.update(delta);
 		
@@ -272,6 +281,7 @@ public final class StateGameBubble extends BaseGameState {
 				// bouncing
 				movingLeft=!movingLeft;
 				nextX=bubbleSprite.getX() + (movingLeft?-delX:delX);
+				aX=nextX + bubbleSprite.getOriginX();
 				if(game.soundEnabled)BubbleAssets.reboundSound.play();
 			}
 			
@@ -328,12 +338,12 @@ public final class StateGameBubble extends BaseGameState {
 
 				levelStats.addMoves(1);
 				
-				// notify needs the thread's monitor, otherwise it throws
-				// IllegalMonitorStateException.
+				// wake() notifies under the thread's monitor and keeps the wake for a thread
+				// that is still busy.
 				if(threaded)
 				synchronized(this){
 					synchronized(tickThread){
-						tickThread.notify();
+						tickThread.wake();
 					}
 				}
 			}

@@ -739,7 +739,7 @@ public abstract class StateGame extends BaseScreen {
                     float f3 = boardOrigin.y + localCellPosition.y * cellSize;
                     BonusDropCallback localDropCallback = new BonusDropCallback(this, localSprite, localCellPosition);
                     localTimeline.push(Tween.to(localSprite, 1, 1.0F).target(f2, f3)
-                            .setCallback(localDropCallback).start(this.tweenManager));
+                            .setCallback(localDropCallback));
                 }
                 // TargetFinishedCallback runs only after every bonus drop in this parallel
                 // timeline has finished.

@@ -116,6 +116,12 @@ public class BubbleRulesTest {
 		int[][] small = Cluster.computeCluster(4, 5, Type.sqBlue, board.getGrid());
 		assertEquals(1, small[4][5]);
 		assertEquals(3, small[5][5]);
+
+		// a column hanging down to the bottom row stays linked to the top all the way
+		for (int y = 5; y < 13; y++) {
+			board.getPiece(0, y).setType(Type.sqWhite);
+		}
+		assertEquals(3, Cluster.computeCluster(4, 5, Type.sqCyan, board.getGrid())[0][12]);
 	}
 
 	@Test

@@ -21,7 +21,14 @@ public class ComputerPlayerTest {
 		touch(play, 240, call(() -> play.isBoardCleared()) ? 530 : 450); // "Retry"
 		await(10, () -> play.state == State.Wait);
 		Thread.sleep(500);
-		long players = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof TickThread).count();
-		assertEquals("one computer player", 1, players);
+		assertEquals("one computer player", 1, players());
+
+		touch(play, 440, 40);
+		touch(play, 240, 610); // "Levels"
+		await(5, () -> players() == 0);
+	}
+
+	private static long players() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof TickThread).count();
 	}
 }

@@ -175,6 +175,7 @@ public final class AimSolver implements Runnable {
 			if (nextX >= 432 - BUBBLE || nextX <= 48) {
 				movingLeft = !movingLeft;
 				nextX = x + (movingLeft ? -delX : delX);
+				aX = nextX + BUBBLE / 2;
 			}
 			double nextY = y + delY;
 			double aY = y + BUBBLE / 2 + delY;

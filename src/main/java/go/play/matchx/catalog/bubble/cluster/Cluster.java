@@ -45,9 +45,7 @@ public final class Cluster {
 						paramArrayOfPiece, paramArrayOfInt, paramBoolean);
 			}
 		}
-		// Only rows 0–10 look downward, so cells in row 12 are tagged only by neighbours in their
-		// own row.
-		if (paramInt2 < 13 - 2) {
+		if (paramInt2 < 13 - 1) {
 			tagNonvoid(paramInt1, paramInt2 + 1,
 
 					paramArrayOfPiece, paramArrayOfInt, paramBoolean);

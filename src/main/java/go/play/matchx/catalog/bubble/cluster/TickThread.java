@@ -4,6 +4,7 @@ import go.play.matchx.catalog.bubble.StateGameBubble;
 
 public final class TickThread extends Thread implements TickListener {
 	private boolean running;
+	private boolean woken;
 	private StateGameBubble game;
 	private AimSolver solver;
 
@@ -24,6 +25,7 @@ public final class TickThread extends Thread implements TickListener {
 
 	@Override	public final void wake() {
 		synchronized (this) {
+			woken = true;
 			notify();
 		}
 	}
@@ -42,10 +44,11 @@ public final class TickThread extends Thread implements TickListener {
 				}
 
 				if ((running) && (game != null) && (game.isWaiting())) {
-					while ((running) && (solver.isBusy())) {
-						synchronized (this) {
-							// Busy is rechecked after every wake, so an early or spurious notify
-							// cannot launch before the angle is ready.
+					synchronized (this) {
+						// Busy is checked under the lock that wake() takes, so the solver's wake
+						// cannot fall between the check and the wait, and again after every wake, so
+						// an early or spurious notify cannot launch before the angle is ready.
+						while ((running) && (solver.isBusy())) {
 							wait();
 						}
 					}
@@ -60,10 +63,13 @@ public final class TickThread extends Thread implements TickListener {
 				}
 
 				if (running) {
-					// Each wake() runs one more pass, and an interrupt only sends the loop back to
-					// check running.
+					// Each wake() runs one more pass, also one that came while this pass ran, and an
+					// interrupt only sends the loop back to check running.
 					synchronized (this) {
-						wait();
+						while ((running) && (!woken)) {
+							wait();
+						}
+						woken = false;
 					}
 				}
 			}
