@@ -338,13 +338,11 @@ public final class StateGameBubble extends BaseGameState {
 
 				levelStats.addMoves(1);
 				
-				// wake() notifies under the thread's monitor and keeps the wake for a thread
-				// that is still busy.
+				// wake() takes the thread's monitor itself and keeps the wake for a thread that
+				// is still busy.
 				if(threaded)
 				synchronized(this){
-					synchronized(tickThread){
-						tickThread.wake();
-					}
+					tickThread.wake();
 				}
 			}
 		}
