@@ -12,11 +12,11 @@ final class ResetCallback implements TweenCallback {
 
 	final StateGameBubble game;
 
-	ResetCallback(StateGameBubble paramGameFlow) {
-		game = paramGameFlow;
+	ResetCallback(StateGameBubble game) {
+		this.game = game;
 	}
 
-	@Override	public final void onEvent(int paramInt, BaseTween<?> paramBaseTween) {
+	@Override	public final void onEvent(int type, BaseTween<?> source) {
 		game.state = StateGame.State.Wait;
 		game.penguinState = PenguinState.STATE_VOID;
 	}

@@ -2,65 +2,63 @@ package go.play.matchx.catalog.bubble.cluster;
 
 import go.play.matchx.common.core.Piece;
 
-import java.lang.reflect.Array;
-
 /**
  * Grids are [column 0–7][row 0–12], and pieces must have that shape with no null cells.
  */
 public final class Cluster {
 
 	// tags the non-empty neighbours of a cell on the staggered grid
-	private static void mark(int paramInt1, int paramInt2,
+	private static void mark(int column, int row,
 
-			Piece[][] paramArrayOfPiece, int[][] paramArrayOfInt, boolean paramBoolean) {
+			Piece[][] pieces, int[][] grid, boolean anchoring) {
 
-		if (paramInt1 > 0) {
-			tagNonvoid(paramInt1 - 1, paramInt2,
+		if (column > 0) {
+			tagNonvoid(column - 1, row,
 
-					paramArrayOfPiece, paramArrayOfInt, paramBoolean);
+					pieces, grid, anchoring);
 		}
-		if (paramInt1 < 8 - 1) {
-			tagNonvoid(paramInt1 + 1, paramInt2,
+		if (column < 8 - 1) {
+			tagNonvoid(column + 1, row,
 
-					paramArrayOfPiece, paramArrayOfInt, paramBoolean);
+					pieces, grid, anchoring);
 		}
 
-		if (paramInt2 > 0) {
-			tagNonvoid(paramInt1, paramInt2 - 1,
+		if (row > 0) {
+			tagNonvoid(column, row - 1,
 
-					paramArrayOfPiece, paramArrayOfInt, paramBoolean);
+					pieces, grid, anchoring);
 
 			// Even rows reach diagonally to x+1 and odd rows to x-1, following the half-cell
 			// stagger.
-			if (paramInt2 % 2 == 0)
+			if (row % 2 == 0)
 			{
-				if (paramInt1 < 8 - 1) {
-					tagNonvoid(paramInt1 + 1, paramInt2 - 1,
+				if (column < 8 - 1) {
+					tagNonvoid(column + 1, row - 1,
 
-							paramArrayOfPiece, paramArrayOfInt, paramBoolean);
+							pieces, grid, anchoring);
 				}
-			} else if (paramInt1 > 0) {
-				tagNonvoid(paramInt1 - 1, paramInt2 - 1,
+			} else if (column > 0) {
+				tagNonvoid(column - 1, row - 1,
 
-						paramArrayOfPiece, paramArrayOfInt, paramBoolean);
+						pieces, grid, anchoring);
 			}
 		}
-		if (paramInt2 < 13 - 1) {
-			tagNonvoid(paramInt1, paramInt2 + 1,
+		if (row < 13 - 1) {
+			tagNonvoid(column, row + 1,
 
-					paramArrayOfPiece, paramArrayOfInt, paramBoolean);
+					pieces, grid, anchoring);
 
-			if (paramInt2 % 2 == 0)
+			if (row % 2 == 0)
 			{
-				if (paramInt1 < 8 - 1) {
-					tagNonvoid(paramInt1 + 1, paramInt2 + 1,
+				if (column < 8 - 1) {
+					tagNonvoid(column + 1, row + 1,
 
-							paramArrayOfPiece, paramArrayOfInt, paramBoolean);
+							pieces, grid, anchoring);
 				}
-			} else if (paramInt1 > 0) {
-				tagNonvoid(paramInt1 - 1, paramInt2 + 1,
+			} else if (column > 0) {
+				tagNonvoid(column - 1, row + 1,
 
-						paramArrayOfPiece, paramArrayOfInt, paramBoolean);
+						pieces, grid, anchoring);
 			}
 		}
 	}
@@ -70,20 +68,19 @@ public final class Cluster {
 	 * cells linked to the top row, 5 or 4 for unlinked cells (group of three or more / smaller),
 	 * and 0 for empty cells.
 	 */
-	public static int[][] computeCluster( int paramInt1,
-			 int paramInt2,  Piece.Type paramType,
+	public static int[][] computeCluster( int column,
+			 int row,  Piece.Type type,
 
 			Piece[][] pieces
 			) {
-		int[] arrayOfInt = { 8, 13 };
-		int[][] grid = (int[][]) Array.newInstance(Integer.TYPE, arrayOfInt);
+		int[][] grid = new int[8][13];
 
 		int size;
 		int filled = 1;
 		size = 1;
 		// The start cell counts toward size even though its type is never checked.
-		grid[paramInt1][paramInt2] = 2;
-		mark(paramInt1, paramInt2, pieces, grid, false);
+		grid[column][row] = 2;
+		mark(column, row, pieces, grid, false);
 		// grow the cluster of pieces of the same type
 		while (filled != 0) {
 			filled = 0;
@@ -92,7 +89,7 @@ public final class Cluster {
 					if (grid[x][y] == -1) {
 						if (!pieces[x][y].isEmpty()
 
-								&& pieces[x][y].matches(paramType)) {
+								&& pieces[x][y].matches(type)) {
 
 							grid[x][y] = 2;
 							mark(x, y, pieces, grid, false);
@@ -152,22 +149,22 @@ public final class Cluster {
 	 * Tags a non-empty cell as frontier (-1). When anchoring, it also re-tags cells left at -2,
 	 * but never group cells.
 	 */
-	private static void tagNonvoid(int paramInt1, int paramInt2,
+	private static void tagNonvoid(int column, int row,
 
-			Piece[][] paramArrayOfPiece, int[][] paramArrayOfInt, boolean paramBoolean) {
-		if (paramBoolean) {
-			if ( !paramArrayOfPiece[paramInt1][paramInt2].isEmpty()
+			Piece[][] pieces, int[][] grid, boolean anchoring) {
+		if (anchoring) {
+			if ( !pieces[column][row].isEmpty()
 
 					&& (
-					(paramArrayOfInt[paramInt1][paramInt2] == 0) || (paramArrayOfInt[paramInt1][paramInt2] == -2))) {
+					(grid[column][row] == 0) || (grid[column][row] == -2))) {
 
-				paramArrayOfInt[paramInt1][paramInt2] = -1;
+				grid[column][row] = -1;
 			}
-		} else if (( !paramArrayOfPiece[paramInt1][paramInt2].isEmpty())
+		} else if (( !pieces[column][row].isEmpty())
 
-				&& (paramArrayOfInt[paramInt1][paramInt2] == 0)) {
+				&& (grid[column][row] == 0)) {
 
-			paramArrayOfInt[paramInt1][paramInt2] = -1;
+			grid[column][row] = -1;
 		}
 	}
 }

@@ -8,9 +8,9 @@ public final class TickThread extends Thread implements TickListener {
 	private StateGameBubble game;
 	private AimSolver solver;
 
-	public TickThread(StateGameBubble paramGameFlow) {
-		game = paramGameFlow;
-		solver = new AimSolver(paramGameFlow.board.getGrid());
+	public TickThread(StateGameBubble game) {
+		this.game = game;
+		solver = new AimSolver(game.board.getGrid());
 		solver.listener = this;
 		running = true;
 	}
@@ -73,7 +73,7 @@ public final class TickThread extends Thread implements TickListener {
 					}
 				}
 			}
-			catch (InterruptedException local1) {
+			catch (InterruptedException interrupted) {
 			}
 		}
         solver.shutdown();
