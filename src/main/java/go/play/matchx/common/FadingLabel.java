@@ -20,52 +20,43 @@ public final class FadingLabel {
 	private boolean opaque;
 	private AbstractMainGame game;
 
-	public FadingLabel( AbstractMainGame paramMainGame, BitmapFont paramBitmapFont, int paramInt,
+	public FadingLabel( AbstractMainGame game, BitmapFont font, int score,
 
-			float paramFloat1, float paramFloat2) {
+			float x, float y) {
+		this.game = game;
 
-		this(paramMainGame, paramBitmapFont, paramInt,
-
-				paramFloat1, paramFloat2, (byte) 0);
-	}
-
-	private FadingLabel( AbstractMainGame paramMainGame, BitmapFont paramBitmapFont, int paramInt,
-
-			float paramFloat1, float paramFloat2, byte paramByte) {
-		game = paramMainGame;
-
-		font = paramBitmapFont;
-		text = new String(String.valueOf(paramInt));
-		position = new Vector2(paramFloat1, paramFloat2);
+		this.font = font;
+		text = String.valueOf(score);
+		position = new Vector2(x, y);
 		elapsed = 0.0F;
 		opaque = false;
 	}
 
 	public final void draw() {
-		SpriteBatch localSpriteBatch = game.getBatch();
+		SpriteBatch batch = game.getBatch();
 
 		elapsed += Gdx.graphics.getDeltaTime();
 		// For example, at 0.375 s opacity is 0.5 and y sits 10 px below position.y. Past 0.75 s
 		// the value drops below zero, so drawing should stop once isFinished() is true.
 		float opacity = opaque ? 1.0F : 1.0F - elapsed / 0.75F;
 
-		Vector2 localVector2 = new Vector2(position.x - 12.0F, position.y - (1.0F - opacity) * 20.0F);
+		Vector2 textPosition = new Vector2(position.x - 12.0F, position.y - (1.0F - opacity) * 20.0F);
 
-		Color localColor = font.getColor();
+		Color previousColor = font.getColor();
 		font.setColor(new Color(0.0F, 0.0F, 0.0F, opacity));
 		// Two black copies offset 2 px diagonally give the white text a dark edge.
-		font.draw( localSpriteBatch, text, (
-				int) localVector2.x - 2, (
-				int) localVector2.y - 2);
-		font.draw(localSpriteBatch, text, (
-				int) localVector2.x + 2, (
-				int) localVector2.y + 2);
+		font.draw( batch, text, (
+				int) textPosition.x - 2, (
+				int) textPosition.y - 2);
+		font.draw(batch, text, (
+				int) textPosition.x + 2, (
+				int) textPosition.y + 2);
 		font.setColor(new Color(1.0F, 1.0F, 1.0F, opacity));
-		font.draw(localSpriteBatch, text, (
-				int) localVector2.x, (
-				int) localVector2.y);
+		font.draw(batch, text, (
+				int) textPosition.x, (
+				int) textPosition.y);
 		// The font comes from outside, so its previous colour is put back.
-		font.setColor(localColor);
+		font.setColor(previousColor);
 	}
 
 	public final boolean isFinished() {
