@@ -5,6 +5,7 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.equations.Quart;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
@@ -37,6 +38,7 @@ import go.play.matchx.common.core.score.goal.Goal;
 import go.play.matchx.helper.Animation;
 import go.play.matchx.helper.CommonAssets;
 import go.play.matchx.helper.Effects;
+import go.play.matchx.helper.SpriteAccessor;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -100,8 +102,8 @@ public abstract class StateGame extends BaseScreen {
     private double introDuration;
     protected ClickArea clickArea;
 
-    public StateGame(AbstractMainGame paramAbstractMainGame, Difficult paramDifficult) {
-        super(paramAbstractMainGame);
+    public StateGame(AbstractMainGame game, Difficult difficulty) {
+        super(game);
         padding = 4;
         iconSize = 48;
         iconSizeLarge = 96;
@@ -121,11 +123,11 @@ public abstract class StateGame extends BaseScreen {
         endless = false;
         elapsed = 0.0D;
 
-        difficulty = paramDifficult;
+        this.difficulty = difficulty;
         this.shapeRenderer = new ShapeRenderer();
         // The shape renderer uses the camera's combined matrix, so fillRect takes the same world
         // coordinates as the sprite batch.
-        this.shapeRenderer.setProjectionMatrix(paramAbstractMainGame.getCamera().combined);
+        this.shapeRenderer.setProjectionMatrix(game.getCamera().combined);
         this.gameConfig = GameConfig.getInstance();
         this.state = State.Loading;
         this.selectedCell = new CellPosition(-1, -1);
@@ -152,11 +154,11 @@ public abstract class StateGame extends BaseScreen {
      * CommonAssets.boost3. Yellow and cyan ignore the boost. Any type not listed returns null, and
      * every caller skips drawing on null.
      */
-    protected static TextureRegion getPieceRegion(Piece paramPiece) {
+    protected static TextureRegion getPieceRegion(Piece piece) {
         TextureRegion localTextureRegion;
-        switch (paramPiece.getType()) {
+        switch (piece.getType()) {
             case sqRed:
-                switch (paramPiece.getBoost()) {
+                switch (piece.getBoost()) {
                     case stBoost1:
                         localTextureRegion = CommonAssets.redBoost1;
                         break;
@@ -175,7 +177,7 @@ public abstract class StateGame extends BaseScreen {
                 }
                 break;
             case sqOrange:
-                switch (paramPiece.getBoost()) {
+                switch (piece.getBoost()) {
                     case stBoost1:
                         localTextureRegion = CommonAssets.orangeBoost1;
                         break;
@@ -197,7 +199,7 @@ public abstract class StateGame extends BaseScreen {
                 localTextureRegion = CommonAssets.yellow;
                 break;
             case sqGreen:
-                switch (paramPiece.getBoost()) {
+                switch (piece.getBoost()) {
                     case stBoost1:
                         localTextureRegion = CommonAssets.greenBoost1;
                         break;
@@ -219,7 +221,7 @@ public abstract class StateGame extends BaseScreen {
                 localTextureRegion = CommonAssets.cyan;
                 break;
             case sqBlue:
-                switch (paramPiece.getBoost()) {
+                switch (piece.getBoost()) {
                     case stBoost1:
                         localTextureRegion = CommonAssets.blueBoost1;
                         break;
@@ -238,7 +240,7 @@ public abstract class StateGame extends BaseScreen {
                 }
                 break;
             case sqPurple:
-                switch (paramPiece.getBoost()) {
+                switch (piece.getBoost()) {
                     case stBoost1:
                         localTextureRegion = CommonAssets.purpleBoost1;
                         break;
@@ -257,7 +259,7 @@ public abstract class StateGame extends BaseScreen {
                 }
                 break;
             case sqWhite:
-                switch (paramPiece.getBoost()) {
+                switch (piece.getBoost()) {
                     case stBoost1:
                         localTextureRegion = CommonAssets.whiteBoost1;
                         break;
@@ -295,15 +297,15 @@ public abstract class StateGame extends BaseScreen {
         return localTextureRegion;
     }
 
-    private void fillRect(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4,
-            Color paramColor) {
+    private void fillRect(float x, float y, float width, float height,
+            Color color) {
         // Blending is turned on so the alpha in the cell and overlay colours shows the scene
         // underneath. It is turned off afterwards so later GL drawing starts without it.
         Gdx.gl.glEnable(GL20.GL_BLEND);
         Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         this.shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
-        this.shapeRenderer.setColor(paramColor);
-        this.shapeRenderer.rect(paramFloat1, paramFloat2, paramFloat3, paramFloat4);
+        this.shapeRenderer.setColor(color);
+        this.shapeRenderer.rect(x, y, width, height);
         this.shapeRenderer.end();
         Gdx.gl.glDisable(GL20.GL_BLEND);
     }
@@ -314,30 +316,30 @@ public abstract class StateGame extends BaseScreen {
         Gdx.input.setInputProcessor(this);
     }
 
-    protected float cellCenterX(int paramInt1, int paramInt2) {
+    protected float cellCenterX(int column, int row) {
         // Adds a fixed 38 px to the cell's left or bottom edge. With 65 px cells this is not
         // exactly half a cell.
-        return cellX(paramInt1, paramInt2) + 38.0F;
+        return cellX(column, row) + 38.0F;
     }
 
-    protected float cellCenterY(int paramInt) {
-        return cellY(paramInt) + 38.0F;
+    protected float cellCenterY(int row) {
+        return cellY(row) + 38.0F;
     }
 
-    protected static void drawRegion(SpriteBatch spritebatch, TextureRegion paramTextureRegion,
-            float paramFloat1, float paramFloat2, Color paramColor) {
-        spritebatch.setColor(paramColor);
-        spritebatch.draw(paramTextureRegion, paramFloat1, paramFloat2, cellSize, cellSize);
+    protected static void drawRegion(SpriteBatch spritebatch, TextureRegion region,
+            float x, float y, Color color) {
+        spritebatch.setColor(color);
+        spritebatch.draw(region, x, y, cellSize, cellSize);
         // Restores white so the tint does not carry over to later draws on the same batch.
         spritebatch.setColor(Color.WHITE);
     }
 
-    protected float cellX(int paramInt1, int paramInt2) {
-        return boardOrigin.x + cellSize * paramInt1;
+    protected float cellX(int column, int row) {
+        return boardOrigin.x + cellSize * column;
     }
 
-    protected float cellY(int paramInt) {
-        return boardOrigin.y + cellSize * paramInt;
+    protected float cellY(int row) {
+        return boardOrigin.y + cellSize * row;
     }
 
     /**
@@ -346,36 +348,36 @@ public abstract class StateGame extends BaseScreen {
      * row 0. For example, x = 0 gives (0 - 13) / 65 = 0. Points further out are clamped by the
      * checks below.
      */
-    private CellPosition toCell(int paramInt1, int paramInt2) {
+    private CellPosition toCell(int x, int y) {
         // For example, the point (143, 354) becomes ((143 - 13) / 65, (354 - 159) / 65) = (2, 3).
-        CellPosition localCellPosition = new CellPosition((paramInt1 - (int) boardOrigin.x)
-                / cellSize, (paramInt2 - (int) boardOrigin.y) / cellSize);
-        if (localCellPosition.x > this.board.columns - 1) {
-            localCellPosition.x = (this.board.columns - 1);
+        CellPosition cell = new CellPosition((x - (int) boardOrigin.x)
+                / cellSize, (y - (int) boardOrigin.y) / cellSize);
+        if (cell.x > this.board.columns - 1) {
+            cell.x = (this.board.columns - 1);
         }
 
-        if (localCellPosition.y > this.board.rows - 1) {
-            localCellPosition.y = (this.board.rows - 1);
+        if (cell.y > this.board.rows - 1) {
+            cell.y = (this.board.rows - 1);
         }
 
-        if (localCellPosition.x < 0) {
-            localCellPosition.x = 0;
+        if (cell.x < 0) {
+            cell.x = 0;
         }
 
-        if (localCellPosition.y < 0) {
-            localCellPosition.y = 0;
+        if (cell.y < 0) {
+            cell.y = 0;
         }
 
-        return localCellPosition;
+        return cell;
     }
 
     protected abstract Board createBoard();
 
     private void removeMatches() {
         for (int i = 0; i < this.matches.size(); i++) {
-            for (int j = 0; j < ((Match) matches.get(i)).size(); j++) {
-                int k = ((CellPosition) ((Match) matches.get(i)).get(j)).x;
-                int m = ((CellPosition) ((Match) matches.get(i)).get(j)).y;
+            for (int j = 0; j < matches.get(i).size(); j++) {
+                int k = matches.get(i).get(j).x;
+                int m = matches.get(i).get(j).y;
                 this.board.removePiece(k, m);
             }
         }
@@ -415,7 +417,7 @@ public abstract class StateGame extends BaseScreen {
     private void spawnEffects() {
         int i = matches.size();
         for (int j = 0; j < i; j++) {
-            Match localMatch = (Match) matches.get(j);
+            Match localMatch = matches.get(j);
             int k = localMatch.size();
             // The label is placed 5 px inside the match's first cell.
             if (scoreForMatch(k) > 0) {
@@ -425,8 +427,8 @@ public abstract class StateGame extends BaseScreen {
             }
             for (int m = 0; m < k; m++) {
                 ParticleEffect localParticleEffect = new ParticleEffect(starEffect);
-                localParticleEffect.setPosition(cellCenterX(((CellPosition) localMatch.get(m)).x, ((CellPosition) localMatch.get(m)).y),
-                        cellCenterY(((CellPosition) localMatch.get(m)).y));
+                localParticleEffect.setPosition(cellCenterX(localMatch.get(m).x, localMatch.get(m).y),
+                        cellCenterY(localMatch.get(m).y));
                 localParticleEffect.start();
                 particles.add(localParticleEffect);
             }
@@ -462,8 +464,8 @@ public abstract class StateGame extends BaseScreen {
         return l2;
     }
 
-    protected int scoreForMatch(int paramInt) {
-        return paramInt * 10;
+    protected int scoreForMatch(int size) {
+        return size * 10;
     }
 
     /**
@@ -484,8 +486,8 @@ public abstract class StateGame extends BaseScreen {
     }
 
     @Override
-    public void update2(double paramDouble) {
-        super.update2(paramDouble);
+    public void update2(double delta) {
+        super.update2(delta);
         // The current pointer is unprojected every frame so touchPoint is always in world
         // coordinates.
         this.touchPoint.x = Gdx.input.getX();
@@ -511,38 +513,38 @@ public abstract class StateGame extends BaseScreen {
                     scoreCounter.checkTimeUp();
                 // after a few idle seconds, wiggle the gems of a possible move
                 if ((!hintActive) && (this.game.gameType == Type.gmMatch3GemSwap)) {
-                    this.hintTimer -= paramDouble;
+                    this.hintTimer -= delta;
                     if (this.hintTimer < 0.0D) {
                         // The hint sprites are drawn in place of the real gems, and drawGems skips
                         // those cells while hintActive is true. The list is cleared first so only
                         // the current hint's sprites are drawn.
                         transitionSprites.clear();
-                        SwapCallback local1 = new SwapCallback(this);
+                        SwapCallback callback = new SwapCallback(this);
                         Timeline localTimeline = Timeline.createSequence();
                         localTimeline.beginParallel();
-                        for (CellPosition paramCellPosition : (ArrayList<CellPosition>) matchedPositions) {
-                            TextureRegion localTextureRegion = getPieceRegion(this.board.getPiece(paramCellPosition.x, paramCellPosition.y));
-                            if (localTextureRegion != null) {
-                                float f1 = boardOrigin.x + paramCellPosition.x * cellSize;
-                                float f2 = boardOrigin.y + paramCellPosition.y * cellSize;
-                                Sprite localSprite3 = new Sprite(localTextureRegion);
-                                localSprite3.setPosition(f1, f2);
-                                localSprite3.setOrigin(cellSize / 2, cellSize / 2);
-                                transitionSprites.add(localSprite3);
+                        for (CellPosition cell : (ArrayList<CellPosition>) matchedPositions) {
+                            TextureRegion region = getPieceRegion(this.board.getPiece(cell.x, cell.y));
+                            if (region != null) {
+                                float f1 = boardOrigin.x + cell.x * cellSize;
+                                float f2 = boardOrigin.y + cell.y * cellSize;
+                                Sprite hintSprite = new Sprite(region);
+                                hintSprite.setPosition(f1, f2);
+                                hintSprite.setOrigin(cellSize / 2, cellSize / 2);
+                                transitionSprites.add(hintSprite);
                                 localTimeline.push(Timeline
                                         .createSequence()
-                                        .push(Tween.to(localSprite3, 3, 0.2F).target(1.1F, 1.1F))
-                                        .push(Tween.to(localSprite3, 4, 0.2F).target(15.0F)
+                                        .push(Tween.to(hintSprite, SpriteAccessor.SCALE, 0.2F).target(1.1F, 1.1F))
+                                        .push(Tween.to(hintSprite, SpriteAccessor.ROTATION, 0.2F).target(15.0F)
                                                 .delay(0.1F))
-                                        .push(Tween.to(localSprite3, 4, 0.2F).target(-15.0F)
+                                        .push(Tween.to(hintSprite, SpriteAccessor.ROTATION, 0.2F).target(-15.0F)
                                                 .repeatYoyo(5, 0.1F).delay(0.1F))
-                                        .push(Tween.to(localSprite3, 4, 0.2F).target(0.0F)
+                                        .push(Tween.to(hintSprite, SpriteAccessor.ROTATION, 0.2F).target(0.0F)
                                                 .delay(0.1F))
-                                        .push(Tween.to(localSprite3, 3, 0.2F).target(1.0F, 1.0F)
+                                        .push(Tween.to(hintSprite, SpriteAccessor.SCALE, 0.2F).target(1.0F, 1.0F)
                                                 .delay(0.1F)));
                             }
                         }
-                        localTimeline.setCallback(local1).start(tweenManager);
+                        localTimeline.setCallback(callback).start(tweenManager);
                         hintActive = true;
                         hintTimer = 5.0D;
                     }
@@ -551,7 +553,7 @@ public abstract class StateGame extends BaseScreen {
             removeFinishedTexts();
             removeFinishedParticles();
             if (state == State.InitialGems) {
-                stateTimer += paramDouble;
+                stateTimer += delta;
                 if (stateTimer >= introDuration) {
                     // Once the 1 s intro has run, the target banner is shown only on the first
                     // pass. After targetReady is set or the target is skipped, play goes straight
@@ -566,7 +568,7 @@ public abstract class StateGame extends BaseScreen {
                         Timeline localTimeline = Timeline
                                 .createSequence()
                                 .pushPause(2.0F)
-                                .push(Tween.to(CommonAssets.targetBanner, 1, 0.3F).target(-10.0F, 800.0F))
+                                .push(Tween.to(CommonAssets.targetBanner, SpriteAccessor.POSITION, 0.3F).target(-10.0F, 800.0F))
                                 .setCallback(new ShowTargetCallback(this));
                         localTimeline.start(tweenManager);
                     } else {
@@ -580,7 +582,7 @@ public abstract class StateGame extends BaseScreen {
                 }
             }
             if (state == State.ShowingTarget) {
-                showTargetTimer -= paramDouble;
+                showTargetTimer -= delta;
                 if (showTargetTimer < 0.0D) {
                     targetReady = true;
                 }
@@ -597,7 +599,7 @@ public abstract class StateGame extends BaseScreen {
                 }
             }
             if (state == State.SelectedGem) {
-                stateTimer += paramDouble;
+                stateTimer += delta;
                 if (stateTimer >= stateDuration) {
                     stateTimer = 0.0D;
                 }
@@ -606,7 +608,7 @@ public abstract class StateGame extends BaseScreen {
             // becomes true and the two cells trade places, so the next leg animates the gems back.
             // After the second leg swapReversed returns to false and the state goes back to Wait.
             if (state == State.SwappingGems) {
-                stateTimer += paramDouble;
+                stateTimer += delta;
                 if (stateTimer >= stateDuration) {
                     if (!swapBlocked) {
                         swapReversed = (!swapReversed);
@@ -628,7 +630,7 @@ public abstract class StateGame extends BaseScreen {
             }
             if (state == State.DisappearingGems) {
                 hintTimer = 5.0D;
-                stateTimer += paramDouble;
+                stateTimer += delta;
                 if (stateTimer >= stateDuration) {
                     // Matched pieces are removed only after the fade time has passed, and collapse
                     // runs before startFalling so the falling animation reads the new moves.
@@ -639,13 +641,13 @@ public abstract class StateGame extends BaseScreen {
                 }
             }
             if (state == State.FallingGems) {
-                stateTimer += paramDouble;
+                stateTimer += delta;
                 if (this.stateTimer >= this.stateDuration) {
                     this.stateTimer = 0.0D;
                     this.board.settle();
                 }
             } else if (state == State.DisappearingBoard) {
-                this.stateTimer += paramDouble;
+                this.stateTimer += delta;
                 if (this.stateTimer >= this.introDuration) {
                     // After the board slides away, a new board is generated and the intro
                     // animation plays again.
@@ -654,7 +656,7 @@ public abstract class StateGame extends BaseScreen {
                     this.stateTimer = 0.0D;
                 }
             } else if (state == State.TimeFinished) {
-                this.stateTimer += paramDouble;
+                this.stateTimer += delta;
                 // Waits one stateDuration before showing the score table and saving the best
                 // score. Both happen only once, because the state then moves to End.
                 if (stateTimer >= stateDuration) {
@@ -672,17 +674,17 @@ public abstract class StateGame extends BaseScreen {
      * Easy also updates game.highLevel so the in-memory value agrees with the stored one. The
      * flush writes the preferences to storage right away.
      */
-    public final void setBestScore(long paramLong) {
+    public final void setBestScore(long score) {
         switch (difficulty) {
             case Easy:
-                game.preferences.putLong("highlevel", paramLong);
-                this.game.highLevel = paramLong;
+                game.preferences.putLong("highlevel", score);
+                this.game.highLevel = score;
                 break;
             case Normal:
-                game.preferences.putLong("normal", paramLong);
+                game.preferences.putLong("normal", score);
                 break;
             default:
-                game.preferences.putLong("master", paramLong);
+                game.preferences.putLong("master", score);
                 break;
         }
         game.preferences.flush();
@@ -738,7 +740,7 @@ public abstract class StateGame extends BaseScreen {
                     float f2 = boardOrigin.x + localCellPosition.x * cellSize;
                     float f3 = boardOrigin.y + localCellPosition.y * cellSize;
                     BonusDropCallback localDropCallback = new BonusDropCallback(this, localSprite, localCellPosition);
-                    localTimeline.push(Tween.to(localSprite, 1, 1.0F).target(f2, f3)
+                    localTimeline.push(Tween.to(localSprite, SpriteAccessor.POSITION, 1.0F).target(f2, f3)
                             .setCallback(localDropCallback));
                 }
                 // TargetFinishedCallback runs only after every bonus drop in this parallel
@@ -793,10 +795,10 @@ public abstract class StateGame extends BaseScreen {
                 buttonBounds.height);
     }
 
-    protected final void drawHover(SpriteBatch spritebatch, CellPosition paramCellPosition) {
-        if (this.board.getPiece(paramCellPosition.x, paramCellPosition.y).highlighted)
-            spritebatch.draw(CommonAssets.highlight, boardOrigin.x + paramCellPosition.x * cellSize,
-                    boardOrigin.y + paramCellPosition.y * cellSize);
+    protected final void drawHover(SpriteBatch spritebatch, CellPosition cell) {
+        if (this.board.getPiece(cell.x, cell.y).highlighted)
+            spritebatch.draw(CommonAssets.highlight, boardOrigin.x + cell.x * cellSize,
+                    boardOrigin.y + cell.y * cellSize);
     }
 
     protected final void drawSelection(SpriteBatch spritebatch) {
@@ -858,7 +860,7 @@ public abstract class StateGame extends BaseScreen {
                         CellPosition localCellPosition = hoverCell;
                         boolean i = false;
                         for (int j = 0; j < localMultipleMatch.size(); j++) {
-                            if (!((Match) localMultipleMatch.get(j)).contains(localCellPosition))
+                            if (!localMultipleMatch.get(j).contains(localCellPosition))
                                 continue;
                             i = true;
                         }
@@ -995,17 +997,16 @@ public abstract class StateGame extends BaseScreen {
     }
 
     @Override
-    public boolean keyDown(int paramInt) {
+    public boolean keyDown(int keycode) {
         boolean bool = false;
         if (popupState == StatePopup.ShowingPauseTable) {
             bool = pauseTable.onBack();
         } else if (popupState == StatePopup.ShowingScoreTable) {
             bool = scoreTable.onBack();
         } else {
-            // In libGDX, key codes 4 and 131 are Keys.BACK and Keys.ESCAPE. While the pause or
-            // score popup is open, that popup gets the key first and the pause menu is not opened
-            // again.
-            if (4 == paramInt || 131 == paramInt) {
+            // While the pause or score popup is open, that popup gets the key first and the pause
+            // menu is not opened again.
+            if (Keys.BACK == keycode || Keys.ESCAPE == keycode) {
                 showPauseMenu();
             }
         }
@@ -1013,7 +1014,7 @@ public abstract class StateGame extends BaseScreen {
     }
 
     @Override
-    public boolean keyUp(int paramInt) {
+    public boolean keyUp(int keycode) {
         return false;
     }
 
@@ -1064,8 +1065,8 @@ public abstract class StateGame extends BaseScreen {
                     Timeline localTimeline1 = Timeline
                             .createSequence()
                             .beginParallel()
-                            .push(Tween.to(localSprite1, 1, tweenDuration).target(f2, -100.0F))
-                            .push(Tween.to(localSprite2, 1, tweenDuration).target(f2, 900.0F)).end();
+                            .push(Tween.to(localSprite1, SpriteAccessor.POSITION, tweenDuration).target(f2, -100.0F))
+                            .push(Tween.to(localSprite2, SpriteAccessor.POSITION, tweenDuration).target(f2, 900.0F)).end();
                     localTimeline.push(localTimeline1);
                     break;
                 case stBoost11:
@@ -1078,8 +1079,8 @@ public abstract class StateGame extends BaseScreen {
                     // The horizontal beams travel to x -100 and x 580, both beyond the 480-wide
                     // screen.
                     Timeline localTimeline2 = Timeline.createSequence().beginParallel()
-                            .push(Tween.to(localSprite3, 1, tweenDuration).target(-100.0F, f3))
-                            .push(Tween.to(localSprite4, 1, tweenDuration).target(580.0F, f3))
+                            .push(Tween.to(localSprite3, SpriteAccessor.POSITION, tweenDuration).target(-100.0F, f3))
+                            .push(Tween.to(localSprite4, SpriteAccessor.POSITION, tweenDuration).target(580.0F, f3))
                             .end();
                     localTimeline.push(localTimeline2);
                     break;
@@ -1095,8 +1096,8 @@ public abstract class StateGame extends BaseScreen {
                         Timeline localTimeline3 = Timeline
                                 .createSequence()
                                 .beginParallel()
-                                .push(Tween.to(localSprite5, 3, tweenDuration).target(2.0F, 2.0F))
-                                .push(Tween.to(localSprite5, 5, tweenDuration).target(0.0F)).end();
+                                .push(Tween.to(localSprite5, SpriteAccessor.SCALE, tweenDuration).target(2.0F, 2.0F))
+                                .push(Tween.to(localSprite5, SpriteAccessor.ALPHA, tweenDuration).target(0.0F)).end();
                         localTimeline.push(localTimeline3);
                     }
                     break;
@@ -1121,8 +1122,8 @@ public abstract class StateGame extends BaseScreen {
                                 Timeline localTimeline5 = Timeline
                                         .createSequence()
                                         .beginParallel()
-                                        .push(Tween.to(localSprite6, 1, tweenDuration).target(f4, f5))
-                                        .push(Tween.to(localSprite6, 5, tweenDuration)
+                                        .push(Tween.to(localSprite6, SpriteAccessor.POSITION, tweenDuration).target(f4, f5))
+                                        .push(Tween.to(localSprite6, SpriteAccessor.ALPHA, tweenDuration)
                                                 .target(0.1F).ease(Quart.IN)).end();
                                 localTimeline4.push(localTimeline5);
                             }
@@ -1142,16 +1143,16 @@ public abstract class StateGame extends BaseScreen {
     }
 
     @Override
-    public boolean touchDown(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         boolean bool = false;
         if (popupState == StatePopup.ShowingPauseTable) {
-            bool = pauseTable.handleTouch(paramInt4);
+            bool = pauseTable.handleTouch(button);
         } else if (popupState == StatePopup.ShowingScoreTable) {
-            bool = scoreTable.handleTouch(paramInt4);
+            bool = scoreTable.handleTouch(button);
         } else if ((state != State.ShowingTarget) && (state != State.TargetFinished)
                 && (!targetAnimStarted) && (state != State.InitialGems)) {
-            touchPoint.x = paramInt1;
-            touchPoint.y = paramInt2;
+            touchPoint.x = screenX;
+            touchPoint.y = screenY;
             this.game.getCamera().unproject(touchPoint);
             int i = (int) touchPoint.x;
             int j = (int) touchPoint.y;
@@ -1177,9 +1178,9 @@ public abstract class StateGame extends BaseScreen {
     }
 
     @Override
-    public boolean touchDragged(int paramInt1, int paramInt2, int paramInt3) {
-        touchPoint.x = paramInt1;
-        touchPoint.y = paramInt2;
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
+        touchPoint.x = screenX;
+        touchPoint.y = screenY;
         this.game.getCamera().unproject(touchPoint);
         CellPosition localCellPosition = toCell((int) touchPoint.x, (int) touchPoint.y);
         boolean bool = false;
@@ -1195,9 +1196,9 @@ public abstract class StateGame extends BaseScreen {
     }
 
     @Override
-    public boolean touchUp(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        touchPoint.x = paramInt1;
-        touchPoint.y = paramInt2;
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        touchPoint.x = screenX;
+        touchPoint.y = screenY;
         this.game.getCamera().unproject(touchPoint);
         toCell((int) touchPoint.x, (int) touchPoint.y);
         boolean bool = false;
