@@ -7,7 +7,6 @@ import go.play.matchx.AbstractMainGame;
 import go.play.matchx.common.config.LevelManager;
 import go.play.matchx.common.config.LevelSpec;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -16,22 +15,22 @@ import java.util.Map;
 
 public final class BubbleCatalog extends LevelManager {
 
-	public BubbleCatalog( AbstractMainGame paramMainGame) {
-		super( paramMainGame);
+	public BubbleCatalog( AbstractMainGame game) {
+		super( game);
 	}
 
 	/**
 	 * Lower scores count as better; a stored 0 means no score yet, so any result replaces it.
 	 */
 	@Override
-	protected final boolean isBetterScore(int paramInt, long paramLong) {
-		return (paramLong < scores[paramInt]) || (scores[paramInt] == 0L);
+	protected final boolean isBetterScore(int index, long score) {
+		return (score < scores[index]) || (scores[index] == 0L);
 	}
 
 	@Override
-	public final LevelSpec loadLevel( int paramInt) {
+	public final LevelSpec loadLevel( int level) {
 		// Level numbers start at 1, so levelData[0] holds level 1.
-		String str = levelData[(paramInt - 1)];
+		String str = levelData[(level - 1)];
 
 		LevelSpec localLevelSpec = new LevelSpec( this);
 
@@ -46,34 +45,33 @@ public final class BubbleCatalog extends LevelManager {
 		int colorCount;
 
 		// Level 100 gets six colours because this first test is strict.
-		if (paramInt < 100) {
+		if (level < 100) {
 			colorCount = 5;
-		} else if (paramInt <= 200) {
+		} else if (level <= 200) {
 			colorCount = 6;
-		} else if (paramInt <= 300) {
+		} else if (level <= 300) {
 			colorCount = 7;
 		} else {
 			colorCount = 8;
 		}
 
-		int[] localObject = { 8, 13 };
 		// Indexed [column][row]: 8 cells across and 13 rows down, every cell starting empty (-1).
-		byte[][] grid = (byte[][]) Array.newInstance( Byte.TYPE, localObject);
+		byte[][] grid = new byte[8][13];
 
-		for (int x = 0; x < 13; x++) {
-			for (int y = 0; y < 8; y++) {
-				grid[y][x] = -1;
+		for (int row = 0; row < 13; row++) {
+			for (int column = 0; column < 8; column++) {
+				grid[column][row] = -1;
 			}
 		}
 		int currentX= 0;
 		int currentY = 0;
 
-		// tmp collects colours above colorCount in order of first use; tmp2 starts as
-		// 1..colorCount and drops each colour the level uses.
-		List<Byte> tmp = new ArrayList();
-		List<Byte> tmp2 = new ArrayList();
+		// excessColors collects colours above colorCount in order of first use; unusedColors
+		// starts as 1..colorCount and drops each colour the level uses.
+		List<Byte> excessColors = new ArrayList();
+		List<Byte> unusedColors = new ArrayList();
 		for (int x = 0; x < colorCount; x++) {
-			tmp2.add((byte) (x + 1));
+			unusedColors.add((byte) (x + 1));
 		}
 
 		int j = 0;
@@ -82,18 +80,18 @@ public final class BubbleCatalog extends LevelManager {
 		while (j < str.length()) {
 			int k = str.charAt(j);
 
-			if ((k >= 48) && (k <= 55)) {
-				grid[currentX][currentY] = (byte) (k - 48 + 1);
+			if ((k >= '0') && (k <= '7')) {
+				grid[currentX][currentY] = (byte) (k - '0' + 1);
 				if ((grid[currentX][currentY] > colorCount)
-						&& (!tmp.contains( grid[currentX][currentY]))) {
-					tmp.add(Byte.valueOf( grid[currentX][currentY]));
+						&& (!excessColors.contains( grid[currentX][currentY]))) {
+					excessColors.add(Byte.valueOf( grid[currentX][currentY]));
 				}
-				if (tmp2.contains( grid[currentX][currentY])) {
-					tmp2.remove(Byte.valueOf( grid[currentX][currentY]));
+				if (unusedColors.contains( grid[currentX][currentY])) {
+					unusedColors.remove(Byte.valueOf( grid[currentX][currentY]));
 				}
 
 				currentX++;
-			} else if (k == 45) {
+			} else if (k == '-') {
 				grid[currentX][currentY] = -1;
 				currentX++;
 			}
@@ -111,33 +109,33 @@ public final class BubbleCatalog extends LevelManager {
 			j++;
 		}
 		// colours beyond the level's colour count are mapped onto colours that are still unused
-		Map<Byte, Byte> localMap = new HashMap();
-		// Each excess colour takes the lowest unused colour, in order of first use, until tmp2
-		// runs out.
-		Iterator<Byte> localIterator2 = tmp.iterator();
+		Map<Byte, Byte> replacements = new HashMap();
+		// Each excess colour takes the lowest unused colour, in order of first use, until
+		// unusedColors runs out.
+		Iterator<Byte> localIterator2 = excessColors.iterator();
 		while (localIterator2.hasNext()) {
 			Byte localByte = localIterator2.next();
 
-			if (!tmp2.isEmpty()) {
-				localMap.put(localByte, (Byte) tmp2.remove(0));
+			if (!unusedColors.isEmpty()) {
+				replacements.put(localByte, unusedColors.remove(0));
 			}
 		}
 		int m = 0;
-		// Replacements never exceed colorCount, so a remapped cell can never match a later tmp
-		// entry.
-		while (m < tmp.size()) {
-			for (int x = 0; x < 13; x++) {
-				for (int y = 0; y < 8; y++) {
-					if (grid[y][x] == ((Byte) tmp.get(m))
+		// Replacements never exceed colorCount, so a remapped cell can never match a later
+		// excessColors entry.
+		while (m < excessColors.size()) {
+			for (int row = 0; row < 13; row++) {
+				for (int column = 0; column < 8; column++) {
+					if (grid[column][row] == excessColors.get(m)
 							.byteValue()) {
-						if (localMap.containsKey(Byte
-								.valueOf( grid[y][x]))) {
-							grid[y][x] = (Byte) localMap
-									.get(Byte.valueOf( grid[y][x]));
+						if (replacements.containsKey(Byte
+								.valueOf( grid[column][row]))) {
+							grid[column][row] = replacements
+									.get(Byte.valueOf( grid[column][row]));
 						} else {
 							// With no unused colour left, the colour wraps down instead; for
 							// example, colour 7 with five colours becomes 2.
-							grid[y][x] = (byte) ( grid[y][x] - colorCount);
+							grid[column][row] = (byte) ( grid[column][row] - colorCount);
 						}
 					}
 				}
@@ -146,13 +144,13 @@ public final class BubbleCatalog extends LevelManager {
 			m++;
 		}
 		// odd rows were read starting at column 1; shift them back by one cell
-		for (int x = 0; x < 13; x++) {
-			for (int y = 0; y < 8; y++) {
-				if (x % 2 == 1) {
-					if (y < 7) {
-						grid[y][x] = grid[(y + 1)][x];
+		for (int row = 0; row < 13; row++) {
+			for (int column = 0; column < 8; column++) {
+				if (row % 2 == 1) {
+					if (column < 7) {
+						grid[column][row] = grid[(column + 1)][row];
 					} else {
-						grid[y][x] = -1;
+						grid[column][row] = -1;
 					}
 				}
 			}
