@@ -159,8 +159,7 @@ public final class StateGameBubble extends BaseGameState {
 				if (!np.isEmpty()) {
 					double ddx = cellCenterX(gx, gy) - pX;
 					double ddy = rowMidY(gy) - pY;
-					boolean t=(ddx * ddx + ddy * ddy < collisionRadiusSquared);
-					if (t)  {
+					if (ddx * ddx + ddy * ddy < collisionRadiusSquared)  {
 						hits = true;
 					}
 				}
@@ -387,16 +386,13 @@ public final class StateGameBubble extends BaseGameState {
 				this.cellCursor.y = y;
 
 				Piece data = board.getPiece(x, y);
-				TextureRegion match = getPieceRegion(data);
+				TextureRegion region = getPieceRegion(data);
 
-				if (match != null) {
+				if (region != null) {
 					float cX = cellX(x, y);
 					float rY = rowY(y);
 					
-					Color mul=Color.WHITE;
-					CellPosition target= this.cellCursor;
-					
-					drawRegion(batch, match, cX, rY,mul);
+					drawRegion(batch, region, cX, rY,Color.WHITE);
 				}
 				// The overlay is drawn for every cell, empty ones included.
 				drawCellOverlay(batch, cellCursor);
