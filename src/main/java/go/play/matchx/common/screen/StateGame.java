@@ -449,19 +449,19 @@ public abstract class StateGame extends BaseScreen {
      * "normal", and every other difficulty uses "master".
      */
     public final long getBestScore() {
-        long l2;
+        long best;
         switch (this.difficulty) {
             case Easy:
-                l2 = this.game.preferences.getLong("highlevel");
+                best = this.game.preferences.getLong("highlevel");
                 break;
             case Normal:
-                l2 = this.game.preferences.getLong("normal");
+                best = this.game.preferences.getLong("normal");
                 break;
             default:
-                l2 = this.game.preferences.getLong("master");
+                best = this.game.preferences.getLong("master");
                 break;
         }
-        return l2;
+        return best;
     }
 
     protected int scoreForMatch(int size) {
@@ -858,13 +858,13 @@ public abstract class StateGame extends BaseScreen {
                     } else if (state == State.DisappearingGems) {
                         MultipleMatch localMultipleMatch = matches;
                         CellPosition localCellPosition = hoverCell;
-                        boolean i = false;
+                        boolean matched = false;
                         for (int j = 0; j < localMultipleMatch.size(); j++) {
                             if (!localMultipleMatch.get(j).contains(localCellPosition))
                                 continue;
-                            i = true;
+                            matched = true;
                         }
-                        if ((i) && (tweenDuration < 0.01D))
+                        if ((matched) && (tweenDuration < 0.01D))
                             localColor = new Color(1.0F, 1.0F, 1.0F,
                                     1.0F - (float) (stateTimer / stateDuration));
                     }
@@ -1229,10 +1229,10 @@ public abstract class StateGame extends BaseScreen {
     }
 
     public String buildShareText() {
-        long i = this.scoreCounter.getScore();
+        long score = this.scoreCounter.getScore();
         String str = Difficult.Easy == difficulty ? "easy"
                 : Difficult.Normal == difficulty ? "normal" : "master";
-        StringBuilder localStringBuilder = new StringBuilder("Amazing! I get ").append(i)
+        StringBuilder localStringBuilder = new StringBuilder("Amazing! I get ").append(score)
                 .append(" points in ").append(str).append(" mode.\r");
         return localStringBuilder.toString();
     }
