@@ -1,6 +1,7 @@
 package go.play.matchx.catalog.bubble.cluster;
 
 import go.play.matchx.catalog.bubble.BubbleBoard;
+import go.play.matchx.catalog.bubble.StateGameBubble;
 import go.play.matchx.common.config.LevelSpec;
 import go.play.matchx.common.core.Piece;
 
@@ -194,7 +195,7 @@ public final class AimSolver implements Runnable {
 			if (!board.getPiece(gx, gy).isEmpty()) {
 				double dx = 48 + BUBBLE * gx + gy % 2 * BUBBLE / 2 + BUBBLE / 2 - px;
 				double dy = 76 + (dropped + gy) * ROW + ROW / 2 - py;
-				if (dx * dx + dy * dy < 1936.0D) {
+				if (dx * dx + dy * dy < StateGameBubble.collisionRadiusSquared) {
 					return true;
 				}
 			}
